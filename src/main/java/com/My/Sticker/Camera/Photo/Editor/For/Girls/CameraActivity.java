@@ -542,6 +542,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ph
     void openPicturePreview() {
 
         Intent i = new Intent(CameraActivity.this, PhotoShowActivity.class);
+        i.putExtra("activity", "camera");
         i.putExtra("photoPath", photoPath);
         startActivity(i);
     }

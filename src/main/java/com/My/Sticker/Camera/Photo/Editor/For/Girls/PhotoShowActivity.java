@@ -361,7 +361,7 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
             }
         }
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyymmddhhmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String date = dateFormat.format(new Date());
 
         try {
