@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +54,17 @@ public class CameraActivityTest {
 
     @Before
     public void newProcess() {
+        startApp();
+    }
+
+    /** The app's statics as a new process has them, on a phone with a back and a front camera. */
+    static void startApp() {
         CameraActivity.currentIdSkin = 1;
         CameraActivity.currentCameraId = 0;
         CameraActivity.skinSelectedFromGallery = false;
         PhotoShowActivity.currentIdSkin = 1;
+        PhotoShowActivity.photoSaved = false;
+        PhotoShowActivity.skinSelectedFromGallery = false;
         // A back camera turned 90 degrees and a front one turned 270, as on most phones.
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
@@ -92,6 +100,19 @@ public class CameraActivityTest {
         ShadowCapturingCamera.jpegCallback.onPictureTaken(jpeg.toByteArray(),
                 CameraActivity.cameraPreview.camera);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Picks a skin in the gallery of skins that the intent starts. */
+    static void pickSkin(Intent gallery, int skin) {
+        assertEquals(GalleryOfSkinsActivity.class.getName(), gallery.getComponent().getClassName());
+        GalleryOfSkinsActivity activity = Robolectric.buildActivity(GalleryOfSkinsActivity.class,
+                gallery).setup().get();
+        GridView grid = activity.findViewById(R.id.skinsGridView);
+        assertEquals(3, grid.getCount());
+
+        grid.performItemClick(grid.getChildAt(skin - 1), skin - 1, skin);
+
+        assertTrue(activity.isFinishing());
     }
 
     static void assertColor(int expected, int actual) {
@@ -199,7 +220,7 @@ public class CameraActivityTest {
         activity.findViewById(3).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         controller.pause().stop();
-        GalleryOfSkinsTest.pickSkin(gallery, 3);
+        pickSkin(gallery, 3);
         controller.restart().resume();
 
         assertEquals(3, CameraActivity.currentIdSkin);
