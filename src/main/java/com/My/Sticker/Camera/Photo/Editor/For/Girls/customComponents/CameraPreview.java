@@ -47,7 +47,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             setFrontCameraParams();
         }
         camera.startPreview();
-        CameraActivity.inPreview = true;
     }
 
     /**
