@@ -38,9 +38,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -158,7 +158,6 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
                 if (finish) {
                     CameraActivity.finishingMark = true;
                     finish = false;
-                    photoSaved = false;
 
                     finish();
 
@@ -345,7 +344,6 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
 
     //Save photo from gallery mode to sdcard
     private void savePhotoFromGallery() {
-        photoSaved = true;
         // The drawing cache captures the whole layout, so the saved JPEG contains the photo
         // together with the skin overlay.
         imageSkinRelLayout.setDrawingCacheEnabled(true);
@@ -364,13 +362,15 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String date = dateFormat.format(new Date());
 
+        FileOutputStream ostream = null;
         try {
             File f = new File(sdDir.getPath() + File.separator + "Picture_" + date + ".jpg");
-            FileOutputStream ostream = new FileOutputStream(f);
+            ostream = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, ostream);
             ostream.close();
             // filePath is moved to the saved file so later sharing sends this composited image.
             filePath = f.getPath();
+            photoSaved = true;
             Toast.makeText(this, "Saved to: " + f.toString(), Toast.LENGTH_SHORT).show();
             MediaScannerConnection.scanFile(this, new String[]{f.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -384,6 +384,13 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
             imageSkinRelLayout.destroyDrawingCache();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be saved.", Toast.LENGTH_LONG).show();
+            if (ostream != null)
+                try {
+                    ostream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
         }
     }
 
@@ -419,8 +426,9 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
             // Decode image size only
             BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
             bmpFactoryOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri),
-                    null, bmpFactoryOptions);
+            InputStream boundsStream = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(boundsStream, null, bmpFactoryOptions);
+            boundsStream.close();
 
 
             int heightRatio;
@@ -451,8 +459,9 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
             bmpFactoryOptions.inJustDecodeBounds = false;
             // A second stream is opened because the bounds-only decode above has already read the
             // first one.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri),
-                    null, bmpFactoryOptions);
+            InputStream photoStream = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(photoStream, null, bmpFactoryOptions);
+            photoStream.close();
             bitmap = rotateImage(bitmap, rotation);
             // The scale is the smaller of the two fit factors, so the whole photo fits on screen
             // with its aspect ratio kept. Example: 1000x750 on 1080x1920 gives min(1.08,
@@ -460,7 +469,7 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
             float scaleFactW = (float) dw / bitmap.getWidth();
             float scaleFactH = (float) dh / bitmap.getHeight();
             bitmap = scaleImage(bitmap, Math.min(scaleFactW, scaleFactH));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.v("ERROR", e.toString());
         }
 
@@ -512,11 +521,14 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
         // A return of -1 means the query did not give exactly one row. rotateImage still rotates
         // for any non-zero value.
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
 
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
 
@@ -593,7 +605,8 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
                                 if (!activityName.equals("camera") && !photoSaved) {
                                     savePhotoFromGallery();
                                 }
-                                shareVia("twi", filePath, " ");
+                                if (filePath != null)
+                                    shareVia("twi", filePath, " ");
 
                             } else {
                                 Info(2);
@@ -604,7 +617,8 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
                                     savePhotoFromGallery();
                                 }
                                 String appName = "facebook";
-                                shareVia(appName, filePath, " ");
+                                if (filePath != null)
+                                    shareVia(appName, filePath, " ");
                             } else {
                                 Info(5);
                             }
@@ -616,7 +630,8 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
                                     savePhotoFromGallery();
                                 }
 
-                                Helper.shareInstagram(Uri.fromFile(new File(filePath)), getApplicationContext());
+                                if (filePath != null)
+                                    Helper.shareInstagram(Uri.fromFile(new File(filePath)), getApplicationContext());
 
                             } else {
                                 Info(1);
@@ -707,9 +722,11 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
             System.gc();
             Log.d("ON STOP", "Cleaning...");
         }
-        // photoSaved is static, so it is cleared on every stop to keep the next photo from
-        // starting as already saved.
-        photoSaved = false;
+        // photoSaved is static, so it is cleared when the activity finishes to keep the next photo
+        // from starting as already saved. A plain stop, such as for an ad or the share chooser,
+        // keeps it.
+        if (isFinishing())
+            photoSaved = false;
     }
 
     @Override
@@ -717,10 +734,12 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
         super.onResume();
 
         // A skin picked in GalleryOfSkinsActivity is applied when this activity comes back to the
-        // front, and the flag is cleared so it is applied only once.
+        // front, and the flag is cleared so it is applied only once. As with next and previous,
+        // the photo under the new skin is not saved yet.
         if (activityName.equals("gallery") && skinSelectedFromGallery) {
             addOverlaySkin(currentIdSkin);
             skinSelectedFromGallery = false;
+            photoSaved = false;
 
         }
 

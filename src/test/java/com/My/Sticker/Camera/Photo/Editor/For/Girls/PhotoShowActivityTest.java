@@ -5,6 +5,7 @@ import static com.My.Sticker.Camera.Photo.Editor.For.Girls.CameraActivityTest.SK
 import static com.My.Sticker.Camera.Photo.Editor.For.Girls.CameraActivityTest.assertColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,22 @@ public class PhotoShowActivityTest {
     }
 
     @Test
+    public void savedCameraPhotoStaysSavedOverAStop() {
+        ActivityController<PhotoShowActivity> controller = openCapture();
+        PhotoShowActivity activity = controller.get();
+        File photo = new File(CameraActivity.photoPath);
+
+        click(activity, R.id.saveImageView);
+        // The interstitial or the share chooser covers the screen and stops it.
+        controller.pause().stop().restart().resume();
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(photo.exists());
+    }
+
+    @Test
     public void discardAsksAndYesDeletesTheCameraPhoto() {
         PhotoShowActivity activity = openCapture().get();
         File photo = new File(CameraActivity.photoPath);
@@ -263,6 +280,25 @@ public class PhotoShowActivityTest {
     }
 
     @Test
+    public void gallerySaveThatFailsSaysSoAndSharesNothing() throws IOException {
+        PhotoShowActivity activity = openGallery().get();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A file where the app's folder goes, so no picture can be written in it.
+        assertTrue(new File(pictures, "Sticker Camera").createNewFile());
+
+        click(activity, R.id.saveImageView);
+        assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.saveImageView);
+        assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
+
+        install("com.instagram.android");
+        click(activity, R.id.shareImageView);
+        shadowOf(latestDialog()).clickOnItem(2);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void shareTellsOfMissingAppsAndSendsToInstalledOnes() throws IOException {
         PhotoShowActivity activity = openGallery().get();
 
@@ -310,6 +346,7 @@ public class PhotoShowActivityTest {
         ActivityController<PhotoShowActivity> controller = openGallery();
         PhotoShowActivity activity = controller.get();
 
+        click(activity, R.id.saveImageView);
         click(activity, R.id.openGalleryImageView);
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         controller.pause().stop();
@@ -318,5 +355,7 @@ public class PhotoShowActivityTest {
 
         assertEquals(3, PhotoShowActivity.currentIdSkin);
         assertColor(SKIN3, activity.photoSkin.getPixel(120, 100));
+        // The photo under the new skin can be saved again.
+        assertFalse(PhotoShowActivity.photoSaved);
     }
 }
