@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * CameraAcitivity Class<br>
+ * CameraActivity Class<br>
  * Implements: Activity, View.OnClickListener, PhotoHandler.PhotoSavedListener<br>
  * This class opens a camera activity
  *

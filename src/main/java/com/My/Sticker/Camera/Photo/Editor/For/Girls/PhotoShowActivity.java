@@ -63,7 +63,7 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
     public Bitmap photoSkin = null;
     public ImageView photographyImageView;
     private ImageView nextImageView, prevImageView;
-    public ImageView shareImageView, disardImageView, saveImageView;
+    public ImageView shareImageView, discardImageView, saveImageView;
     private ImageView openGalleryImageView;
     DrawOnTopPhotoView skinDrawOnTopView;
     public RelativeLayout imageSkinRelLayout;
@@ -107,7 +107,7 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
 
         photographyImageView = (ImageView) findViewById(R.id.photographyImageView);
         shareImageView = (ImageView) findViewById(R.id.shareImageView);
-        disardImageView = (ImageView) findViewById(R.id.discardImageView);
+        discardImageView = (ImageView) findViewById(R.id.discardImageView);
         saveImageView = (ImageView) findViewById(R.id.saveImageView);
         imageSkinRelLayout = (RelativeLayout) findViewById(R.id.imageContentRelativeLayout);
         nextImageView = (ImageView) findViewById(R.id.NextImageView);
@@ -124,7 +124,7 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
         openGalleryImageView.setOnClickListener(this);
 
         shareImageView.setOnClickListener(this);
-        disardImageView.setOnClickListener(this);
+        discardImageView.setOnClickListener(this);
         saveImageView.setOnClickListener(this);
 
         photographyImageView.setImageBitmap(null);
@@ -229,9 +229,9 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
                         "drawable", getPackageName()));
         skinDrawOnTopView = new DrawOnTopPhotoView(getApplicationContext(), photoSkin, appMode);
 
-        RelativeLayout.LayoutParams rr = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rr.addRule(RelativeLayout.BELOW, adView.getId());
-        skinDrawOnTopView.setLayoutParams(rr);
+        RelativeLayout.LayoutParams drawOnTopLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        drawOnTopLayoutParams.addRule(RelativeLayout.BELOW, adView.getId());
+        skinDrawOnTopView.setLayoutParams(drawOnTopLayoutParams);
 
         imageSkinRelLayout.addView(skinDrawOnTopView);
     }
