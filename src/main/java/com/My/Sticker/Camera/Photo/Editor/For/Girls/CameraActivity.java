@@ -624,7 +624,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ph
             // fields are static and outlive the activity, so without this reset the next launch
             // would start on the old camera and skin.
             skinSelectedFromGallery = false;
-            currentCameraId = 0;
+            currentCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
             currentIdSkin = 1;
 
 

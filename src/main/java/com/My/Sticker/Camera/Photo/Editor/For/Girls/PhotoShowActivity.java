@@ -556,7 +556,7 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
         }
         final Uri uri;
         // Above API level 10 the general Files table is used, below it the Images table.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             uri = MediaStore.Files.getContentUri("external");
         } else {
             uri = MediaStore.Images.Media.getContentUri("external");
