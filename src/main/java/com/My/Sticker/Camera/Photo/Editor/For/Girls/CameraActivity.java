@@ -315,13 +315,13 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ph
                 ViewGroup.LayoutParams.MATCH_PARENT);
         buttonsLayer.addView(view, layoutParamsControl);
 
-        nextImageView = (ImageView) view.findViewById(R.id.NextImageView);
+        nextImageView = view.findViewById(R.id.NextImageView);
         nextImageView.setOnClickListener(this);
 
-        prevImageView = (ImageView) view.findViewById(R.id.PrevImageView);
+        prevImageView = view.findViewById(R.id.PrevImageView);
         prevImageView.setOnClickListener(this);
 
-        ImageView captureImageView = (ImageView) view
+        ImageView captureImageView = view
                 .findViewById(R.id.captureButton);
         captureImageView.setOnClickListener(this);
 

@@ -29,7 +29,7 @@ public class GalleryOfSkinsActivity extends Activity implements AdapterView.OnIt
         activityName = getIntent().getStringExtra("activity");
         final int numOfSkins = Integer.parseInt(getString(R.string.NumOfSkins));
 
-        GridView skinsGridView = (GridView) findViewById(R.id.skinsGridView);
+        GridView skinsGridView = findViewById(R.id.skinsGridView);
         skinsGridView.setAdapter(new BaseAdapter() {
 
             @Override

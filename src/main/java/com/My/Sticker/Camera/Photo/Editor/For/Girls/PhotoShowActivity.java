@@ -105,21 +105,21 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
         if (appMode == 0 || activityName.equals("camera"))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        photographyImageView = (ImageView) findViewById(R.id.photographyImageView);
-        shareImageView = (ImageView) findViewById(R.id.shareImageView);
-        discardImageView = (ImageView) findViewById(R.id.discardImageView);
-        saveImageView = (ImageView) findViewById(R.id.saveImageView);
-        imageSkinRelLayout = (RelativeLayout) findViewById(R.id.imageContentRelativeLayout);
-        nextImageView = (ImageView) findViewById(R.id.NextImageView);
+        photographyImageView = findViewById(R.id.photographyImageView);
+        shareImageView = findViewById(R.id.shareImageView);
+        discardImageView = findViewById(R.id.discardImageView);
+        saveImageView = findViewById(R.id.saveImageView);
+        imageSkinRelLayout = findViewById(R.id.imageContentRelativeLayout);
+        nextImageView = findViewById(R.id.NextImageView);
         nextImageView.setOnClickListener(this);
-        prevImageView = (ImageView) findViewById(R.id.PrevImageView);
+        prevImageView = findViewById(R.id.PrevImageView);
         prevImageView.setOnClickListener(this);
 
 
-        skinSelectorRelativeLayout = (RelativeLayout) findViewById(R.id.skinSelectorRelativeLayout);
+        skinSelectorRelativeLayout = findViewById(R.id.skinSelectorRelativeLayout);
         skinSelectorRelativeLayout.setVisibility(View.GONE);
 
-        openGalleryImageView = (ImageView) findViewById(R.id.openGalleryImageView);
+        openGalleryImageView = findViewById(R.id.openGalleryImageView);
         openGalleryImageView.setVisibility(View.GONE);
         openGalleryImageView.setOnClickListener(this);
 
@@ -130,8 +130,8 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
         photographyImageView.setImageBitmap(null);
 
         //Ads
-        BannerLayout = (RelativeLayout) findViewById(R.id.adsdkContent);
-        adView = (AdView) this.findViewById(R.id.adView);
+        BannerLayout = findViewById(R.id.adsdkContent);
+        adView = this.findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -508,9 +508,8 @@ public class PhotoShowActivity extends Activity implements View.OnClickListener 
 
         // createBitmap can return the same instance when no change is needed, so the input is
         // returned as is in that case.
-        Bitmap resBitmap = (bitmap != workBitmap) ? workBitmap : bitmap;
         System.gc();
-        return resBitmap;
+        return workBitmap;
     }
 
     public int getOrientation(Uri photoUri) {
